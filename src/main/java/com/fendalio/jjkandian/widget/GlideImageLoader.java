@@ -1,0 +1,30 @@
+package com.fendalio.jjkandian.widget;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.widget.ImageView;
+
+import com.cmcm.cmgame.IImageLoader;
+import com.youth.banner.loader.ImageLoader;
+
+/**
+ * A single loader serves both the banner widget and the game SDK, and both paths always load a
+ * circle-shaped image.
+ */
+public class GlideImageLoader extends ImageLoader implements IImageLoader {
+
+    @Override
+    public void displayImage(Context context, Object o, ImageView imageView) {
+        // Applying a value of 0 in the pixel unit gives 0 at any screen density, so circle always
+        // receives 0. Calling toString() on a null o throws NullPointerException.
+        com.hjq.image.ImageLoader.with(context).circle((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 0,
+                context.getResources().getDisplayMetrics())).load(o.toString()).into(imageView);
+
+    }
+
+    @Override
+    public void loadImage(Context context, String imgUrl, ImageView iv, int placeHolder) {
+        com.hjq.image.ImageLoader.with(context).circle((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 0,
+                context.getResources().getDisplayMetrics())).load(imgUrl).into(iv);
+    }
+}
