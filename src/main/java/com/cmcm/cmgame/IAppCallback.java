@@ -1,0 +1,5 @@
+package com.cmcm.cmgame;
+
+public interface IAppCallback {
+    void gameClickCallback(String gameId, String gameName);
+}

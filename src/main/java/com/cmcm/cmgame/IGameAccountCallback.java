@@ -1,0 +1,5 @@
+package com.cmcm.cmgame;
+
+public interface IGameAccountCallback {
+    void onGameAccount(String accountInfo);
+}

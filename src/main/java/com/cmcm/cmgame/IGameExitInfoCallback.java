@@ -1,0 +1,5 @@
+package com.cmcm.cmgame;
+
+public interface IGameExitInfoCallback {
+    void gameExitInfoCallback(String gameExitInfo);
+}

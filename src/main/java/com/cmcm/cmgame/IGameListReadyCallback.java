@@ -1,0 +1,5 @@
+package com.cmcm.cmgame;
+
+public interface IGameListReadyCallback {
+    void onGameListReady();
+}

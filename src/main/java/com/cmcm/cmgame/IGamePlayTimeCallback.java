@@ -1,0 +1,5 @@
+package com.cmcm.cmgame;
+
+public interface IGamePlayTimeCallback {
+    void gamePlayTimeCallback(String gameId, int playTimeInSeconds);
+}

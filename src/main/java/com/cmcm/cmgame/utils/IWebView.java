@@ -1,0 +1,5 @@
+package com.cmcm.cmgame.utils;
+
+public interface IWebView {
+    void loadUrl(String url);
+}
