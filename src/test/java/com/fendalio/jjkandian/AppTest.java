@@ -11,10 +11,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.GameView;
 import com.cmcm.cmgame.activity.BaseGameJs;
 import com.cmcm.cmgame.activity.H5GameActivity;
+import com.fendalio.jjkandian.ui.fragment.game.GameFragment;
+import com.lechuan.midunovel.view.FoxWallView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,5 +80,44 @@ public class AppTest {
         System.out.println("Screen: LbGameActivity, games " + names);
         assertEquals(Arrays.asList("Bubble Shooter", "Block Puzzle", "Sky Runner"), names);
         assertTrue(logged("onGameListReady"));
+    }
+
+    @Test
+    public void tapOpensTheGamePageAndLeavingReportsIt() throws Exception {
+        ((GameView) launch().findViewById(R.id.gameView)).getChildAt(1).performClick();
+        assertTrue(logged("Block Puzzle----tetris"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        ActivityController<H5GameActivity> page = Robolectric.buildActivity(H5GameActivity.class, started).setup();
+        WebView webView = webViewOf(page.get());
+        assertTrue(shadowOf(webView).getJavascriptInterface("GameJs") instanceof BaseGameJs);
+        // the first packet can't be downloaded here, so the page still loads the game's URL
+        waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        assertEquals("https://games.example/h5/tetris/2.1.0/index.html", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(logged("gameStateCallback: 1"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        page.pause().stop().destroy();
+        assertTrue(logged("gameStateCallback: 0"));
+        assertTrue(logged("play game ：tetrisplayTimeInSeconds : 5"));
+        assertTrue(logged("gameExitInfoCallback: {\"gameId\":\"tetris\",\"playTime\":5}"));
+
+        CmGameSdk.startH5Game("no_such_game");
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void gameTabShowsTheListAndLetsGoOfCallbacksWhenDestroyed() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GameFragment fragment = GameFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+        assertEquals(3, ((GameView) fragment.getView().findViewById(R.id.gameView)).getChildCount());
+        assertTrue(fragment.getView().findViewById(R.id.ta_float) instanceof FoxWallView);
+        assertTrue(logged("onGameListReady"));
+        CmGameSdk.reportGameState(1);
+        assertTrue(logged("gameStateCallback: 1"));
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        CmGameSdk.reportGameState(0);
+        assertFalse(logged("gameStateCallback: 0"));
     }
 }

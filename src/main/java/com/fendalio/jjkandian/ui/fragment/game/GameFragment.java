@@ -50,8 +50,8 @@ public final class GameFragment extends MvpFragment
         // The game list is attached to the hosting activity, not to the fragment. getActivity()
         // must be non-null here, so initData has to run while the fragment is attached.
         gameView.inflate(getActivity());  //绑定游戏列表view
-        // The callbacks are registered on the static SDK with this fragment as receiver. No remove
-        // calls appear anywhere in this class.
+        // The callbacks are registered on the static SDK with this fragment as receiver, until the
+        // matching remove calls in onDestroyView.
         CmGameSdk.setGameClickCallback(this);
          CmGameSdk.setGamePlayTimeCallback(this);
         CmGameSdk.setGameAdCallback(this);
@@ -59,6 +59,18 @@ public final class GameFragment extends MvpFragment
         CmGameSdk.setGameExitInfoCallback(this);
         CmGameSdk.setGameStateCallback(this);
         CmGameSdk.setGameListReadyCallback(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        CmGameSdk.removeGameClickCallback();
+        CmGameSdk.removeGamePlayTimeCallback();
+        CmGameSdk.removeGameAdCallback();
+        CmGameSdk.removeGameAccountCallback();
+        CmGameSdk.removeGameExitInfoCallback();
+        CmGameSdk.removeGameStateCallback();
+        CmGameSdk.removeGameListReadyCallback();
     }
 
     @Override
