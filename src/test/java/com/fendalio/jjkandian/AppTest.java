@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.GameView;
 import com.cmcm.cmgame.activity.BaseGameJs;
 import com.cmcm.cmgame.activity.H5GameActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.fendalio.jjkandian.ui.fragment.game.GameFragment;
 import com.lechuan.midunovel.view.FoxWallView;
 
@@ -119,5 +122,26 @@ public class AppTest {
         host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         CmGameSdk.reportGameState(0);
         assertFalse(logged("gameStateCallback: 0"));
+    }
+
+    @Test
+    public void jsBridgeAnswersFromRealData() {
+        CmGameSdk.startH5Game("runner");
+        Activity page = Robolectric.buildActivity(H5GameActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        BaseGameJs js = (BaseGameJs) shadowOf(webViewOf(page)).getJavascriptInterface("GameJs");
+        List<String> accounts = new ArrayList<>();
+        CmGameSdk.setGameAccountCallback(accounts::add);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        JsonObject device = JsonParser.parseString(js.getDeviceInfo()).getAsJsonObject();
+        assertEquals("a1b2c3", device.get("android_id").getAsString());
+        assertTrue(device.has("model") && device.get("screen_width").getAsInt() > 0);
+        String user = js.getUserInfo();
+        assertTrue(user, user.matches("\\{\"uid\":\"\\d+\",\"token\":\"[-0-9a-f]{36}\"}"));
+        assertEquals(user, js.getUserInfo());
+        assertEquals(Arrays.asList(user), accounts);
+        assertEquals("[\"bubble\",\"tetris\",\"runner\"]", js.getGameList());
+        assertEquals("Sky Runner", js.getGameNameByID("runner"));
+        assertEquals("", js.getGameNameByID("no_such_game"));
+        assertEquals("jjkandian 3.0 false true", js.getAppId() + " " + js.getVersionCode() + " " + js.isShowVip() + " " + js.isShowReward());
     }
 }
