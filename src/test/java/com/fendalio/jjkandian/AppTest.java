@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,16 +19,26 @@ import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.GameView;
 import com.cmcm.cmgame.activity.BaseGameJs;
 import com.cmcm.cmgame.activity.H5GameActivity;
+import com.cmcm.cmgame.utils.FirstPacketUtil;
+import com.cmcm.cmgame.utils.IWebView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.fendalio.jjkandian.ui.fragment.game.GameFragment;
 import com.lechuan.midunovel.view.FoxWallView;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +77,24 @@ public class AppTest {
 
     static boolean logged(String text) {
         return ShadowLog.getLogsForTag("cmgamesdk_Main2Activity").stream().anyMatch(l -> l.msg.equals(text));
+    }
+
+    /** A server on 127.0.0.1 answering path with body and anything else with 404; counts requests. */
+    static HttpServer serve(String path, byte[] body, AtomicInteger hits) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            hits.incrementAndGet();
+            boolean found = exchange.getRequestURI().getPath().equals(path);
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
+            exchange.getResponseBody().write(found ? body : new byte[0]);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    static String url(HttpServer server, String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
     static WebView webViewOf(Activity page) {
@@ -143,5 +172,44 @@ public class AppTest {
         assertEquals("Sky Runner", js.getGameNameByID("runner"));
         assertEquals("", js.getGameNameByID("no_such_game"));
         assertEquals("jjkandian 3.0 false true", js.getAppId() + " " + js.getVersionCode() + " " + js.isShowVip() + " " + js.isShowReward());
+    }
+
+    @Test
+    public void firstPacketIsDownloadedUnzippedAndServed() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("bubble/1.0/index.html"));
+            out.write("<p>hi</p>".getBytes());
+        }
+        AtomicInteger hits = new AtomicInteger();
+        HttpServer server = serve("/games/bubble/1.0/resource_bubble_1.0.zip", zip.toByteArray(), hits);
+        try {
+            List<String> loaded = new ArrayList<>();
+            IWebView webView = u -> loaded.add(Looper.myLooper() == Looper.getMainLooper() ? u : "off main");
+            String url = url(server, "/games/bubble/1.0/index.html");
+            FirstPacketUtil firstPacket = new FirstPacketUtil(app);
+            firstPacket.loadUrl(url, webView);
+            waitFor(() -> !loaded.isEmpty());
+            WebResourceResponse page = firstPacket.getInterceptResponse(url);
+            assertEquals("text/html", page.getMimeType());
+            assertEquals("<p>hi</p>", new Scanner(page.getData()).nextLine());
+            assertTrue(new File(app.getApplicationInfo().dataDir, "secret.js").createNewFile());
+            assertNull(firstPacket.getInterceptResponse(url(server, "/games/../secret.js")));
+            assertNull(firstPacket.getInterceptResponse(url(server, "/games/bubble/1.0/missing.js")));
+            firstPacket.loadUrl(url, webView);
+            assertEquals(Arrays.asList(url, url), loaded);
+            assertEquals(1, hits.get());
+
+            String gone = url(server, "/games/gone/1.0/index.html");
+            FirstPacketUtil missing = new FirstPacketUtil(app);
+            missing.loadUrl(gone, webView);
+            waitFor(() -> loaded.size() == 3);
+            assertEquals(gone, loaded.get(2));
+            assertNull(missing.getInterceptResponse(gone));
+            new FirstPacketUtil(app).loadUrl("http://127.0.0.1/a.html", webView);
+            assertEquals("http://127.0.0.1/a.html", loaded.get(3));
+        } finally {
+            server.stop(0);
+        }
     }
 }
