@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -23,10 +27,12 @@ import com.cmcm.cmgame.utils.FirstPacketUtil;
 import com.cmcm.cmgame.utils.IWebView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.fendalio.jjkandian.widget.GlideImageLoader;
 import com.fendalio.jjkandian.ui.fragment.game.GameFragment;
 import com.lechuan.midunovel.view.FoxWallView;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -39,6 +45,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -208,6 +216,36 @@ public class AppTest {
             assertNull(missing.getInterceptResponse(gone));
             new FirstPacketUtil(app).loadUrl("http://127.0.0.1/a.html", webView);
             assertEquals("http://127.0.0.1/a.html", loaded.get(3));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imagesLoadCircleCropped() throws Exception {
+        BufferedImage red = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+        red.getGraphics().fillRect(0, 0, 40, 40);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(red, "png", png);
+        HttpServer server = serve("/red.png", png.toByteArray(), new AtomicInteger());
+        try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            GlideImageLoader loader = new GlideImageLoader();
+            for (int i = 0; i < 2; i++) {
+                ImageView view = new ImageView(activity);
+                activity.setContentView(view, new ViewGroup.LayoutParams(40, 40));
+                if (i == 0) {
+                    loader.loadImage(activity, url(server, "/red.png"), view, 0);
+                } else {
+                    loader.displayImage(activity, url(server, "/red.png"), view);
+                }
+                waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
+                Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+                assertEquals(0, Color.alpha(bitmap.getPixel(0, 0)));
+                assertEquals(Color.WHITE, bitmap.getPixel(20, 20));
+            }
+            loader.displayImage(activity, null, new ImageView(activity));
         } finally {
             server.stop(0);
         }

@@ -16,7 +16,10 @@ public class GlideImageLoader extends ImageLoader implements IImageLoader {
     @Override
     public void displayImage(Context context, Object o, ImageView imageView) {
         // Applying a value of 0 in the pixel unit gives 0 at any screen density, so circle always
-        // receives 0. Calling toString() on a null o throws NullPointerException.
+        // receives 0. A null o loads nothing.
+        if (o == null) {
+            return;
+        }
         com.hjq.image.ImageLoader.with(context).circle((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 0,
                 context.getResources().getDisplayMetrics())).load(o.toString()).into(imageView);
 
