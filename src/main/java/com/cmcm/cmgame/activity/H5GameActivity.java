@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -40,6 +41,9 @@ public class H5GameActivity extends Activity {
         root.addView(webView);
         View moveView = CmGameSdk.getMoveView();
         if (moveView != null) {
+            if (moveView.getParent() != null) {
+                ((ViewGroup) moveView.getParent()).removeView(moveView);
+            }
             root.addView(moveView);
         }
         setContentView(root);
