@@ -23,6 +23,7 @@ import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.GameView;
 import com.cmcm.cmgame.activity.BaseGameJs;
 import com.cmcm.cmgame.activity.H5GameActivity;
+import com.cmcm.cmgame.home.adapter.QuitGameItemHorAdapter;
 import com.cmcm.cmgame.utils.FirstPacketUtil;
 import com.cmcm.cmgame.utils.IWebView;
 import com.google.gson.JsonObject;
@@ -120,6 +121,12 @@ public class AppTest {
         System.out.println("Screen: LbGameActivity, games " + names);
         assertEquals(Arrays.asList("Bubble Shooter", "Block Puzzle", "Sky Runner"), names);
         assertTrue(logged("onGameListReady"));
+        // a recycled row bound to a game without info keeps nothing of the previous game
+        ((QuitGameItemHorAdapter) gameView.getAdapter()).setItems(Arrays.asList("no_such_game"));
+        gameView.measure(400, 100);
+        gameView.layout(0, 0, 400, 100);
+        assertEquals("", ((TextView) gameView.getChildAt(0).findViewById(com.cmcm.cmgame.R.id.cmgame_sdk_name_tv)).getText().toString());
+        assertFalse(gameView.getChildAt(0).hasOnClickListeners());
     }
 
     @Test
@@ -195,11 +202,16 @@ public class AppTest {
             List<String> loaded = new ArrayList<>();
             IWebView webView = u -> loaded.add(Looper.myLooper() == Looper.getMainLooper() ? u : "off main");
             String url = url(server, "/games/bubble/1.0/index.html");
+            File first = new File(app.getApplicationInfo().dataDir, "first");
+            first.mkdirs();
+            assertTrue(new File(first, "loader.js").createNewFile());
             FirstPacketUtil firstPacket = new FirstPacketUtil(app);
             firstPacket.loadUrl(url, webView);
             waitFor(() -> !loaded.isEmpty());
             WebResourceResponse page = firstPacket.getInterceptResponse(url);
             assertEquals("text/html", page.getMimeType());
+            assertEquals("text/html", firstPacket.getInterceptResponse(url + "?v=1").getMimeType());
+            assertNotNull(firstPacket.getInterceptResponse("https://static.example/sdk/loader.js"));
             assertEquals("<p>hi</p>", new Scanner(page.getData()).nextLine());
             assertTrue(new File(app.getApplicationInfo().dataDir, "secret.js").createNewFile());
             assertNull(firstPacket.getInterceptResponse(url(server, "/games/../secret.js")));

@@ -129,8 +129,8 @@ public class FirstPacketUtil {
                 new ZipDownloader.DownloadCallback() {
                     @Override
                     public void onSuccess(File file) {
-                        // remove current first dir.
-                        FileUtil.deleteDir(firstDir);
+                        // remove this game's old first packet.
+                        FileUtil.deleteDir(firstDir + "/" + resourceName);
 
                         // unzip first packet zip.
                         try {
@@ -242,13 +242,14 @@ public class FirstPacketUtil {
 
         try {
             String mimeType = "*";
-            if (requestUrl.endsWith(".html")) {
+            String path = requestUrl.contains("?") ? requestUrl.substring(0, requestUrl.lastIndexOf("?")) : requestUrl;
+            if (path.endsWith(".html")) {
                 mimeType = "text/html";
-            } else if (requestUrl.endsWith(".js")) {
+            } else if (path.endsWith(".js")) {
                 mimeType = "application/javascript";
-            } else if (requestUrl.endsWith(".css")) {
+            } else if (path.endsWith(".css")) {
                 mimeType = "text/css";
-            } else if (requestUrl.endsWith(".png") || requestUrl.endsWith(".jpg")) {
+            } else if (path.endsWith(".png") || path.endsWith(".jpg")) {
                 mimeType = "image/jpeg";
             }
             FileInputStream fileInputStream = getInterceptResponseStream(requestUrl);

@@ -79,6 +79,9 @@ public class QuitGameItemHorAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private void bindGame(String gameId, onGameStartListener listener) {
             GameInfo gameInfo = GameInfoCache.getGameInfo(gameId);
             if (gameInfo == null) {
+                iconView.setImageDrawable(null);
+                nameView.setText(null);
+                itemView.setOnClickListener(null);
                 return;
             }
             ImageLoader.load(iconView.getContext(), gameInfo.getIconUrlSquare(), iconView);
