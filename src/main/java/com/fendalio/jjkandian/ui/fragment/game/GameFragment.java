@@ -113,13 +113,13 @@ public final class GameFragment extends MvpFragment
     }
 
     @Override
-    public void gameExitInfoCallback(String s) {
-        Log.d("cmgamesdk_Main2Activity", "gameExitInfoCallback: " + s);
+    public void gameExitInfoCallback(String gameExitInfo) {
+        Log.d("cmgamesdk_Main2Activity", "gameExitInfoCallback: " + gameExitInfo);
     }
 
     @Override
-    public void gameStateCallback(int i) {
-        Log.d("cmgamesdk_Main2Activity", "gameStateCallback: " + i);
+    public void gameStateCallback(int gameState) {
+        Log.d("cmgamesdk_Main2Activity", "gameStateCallback: " + gameState);
     }
 
     @Override
