@@ -14,14 +14,14 @@ import com.youth.banner.loader.ImageLoader;
 public class GlideImageLoader extends ImageLoader implements IImageLoader {
 
     @Override
-    public void displayImage(Context context, Object o, ImageView imageView) {
+    public void displayImage(Context context, Object path, ImageView imageView) {
         // Applying a value of 0 in the pixel unit gives 0 at any screen density, so circle always
-        // receives 0. A null o loads nothing.
-        if (o == null) {
+        // receives 0. A null path loads nothing.
+        if (path == null) {
             return;
         }
         com.hjq.image.ImageLoader.with(context).circle((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 0,
-                context.getResources().getDisplayMetrics())).load(o.toString()).into(imageView);
+                context.getResources().getDisplayMetrics())).load(path.toString()).into(imageView);
 
     }
 
