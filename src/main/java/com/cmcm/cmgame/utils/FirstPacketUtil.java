@@ -185,8 +185,7 @@ public class FirstPacketUtil {
                     File file = new File(fullPath);
                     if (file.exists()) {
                         Log.d("gamesdk_first_packet", file.getAbsolutePath() + " exit");
-                        FileInputStream fileInputStream = new FileInputStream(file);
-                        return fileInputStream;
+                        return new FileInputStream(file);
                     } else {
                         Log.e("gamesdk_first_packet", file.getAbsolutePath() + " not exit");
                         return null;
@@ -210,8 +209,7 @@ public class FirstPacketUtil {
                     }
                     if (file.exists()) {
                         Log.d("gamesdk_first_packet", file.getAbsolutePath() + " exist");
-                        FileInputStream fileInputStream = new FileInputStream(file);
-                        return fileInputStream;
+                        return new FileInputStream(file);
                     } else {
                         missCount++;
                         // 如果离线包的miss次数太多了，就禁用离线模式

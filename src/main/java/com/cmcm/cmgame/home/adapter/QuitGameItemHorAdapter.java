@@ -29,8 +29,7 @@ public class QuitGameItemHorAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cmgame_sdk_view_quit_game_for_horizontal, parent, false);
-        RecyclerView.ViewHolder holder = new GameItemViewHolder(v);
-        return holder;
+        return new GameItemViewHolder(v);
     }
 
     @Override
