@@ -236,11 +236,11 @@ public class AppTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imagesLoadCircleCropped() throws Exception {
-        BufferedImage red = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
-        red.getGraphics().fillRect(0, 0, 40, 40);
+        BufferedImage white = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+        white.getGraphics().fillRect(0, 0, 40, 40);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(red, "png", png);
-        HttpServer server = serve("/red.png", png.toByteArray(), new AtomicInteger());
+        ImageIO.write(white, "png", png);
+        HttpServer server = serve("/white.png", png.toByteArray(), new AtomicInteger());
         try {
             FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             GlideImageLoader loader = new GlideImageLoader();
@@ -248,9 +248,9 @@ public class AppTest {
                 ImageView view = new ImageView(activity);
                 activity.setContentView(view, new ViewGroup.LayoutParams(40, 40));
                 if (i == 0) {
-                    loader.loadImage(activity, url(server, "/red.png"), view, 0);
+                    loader.loadImage(activity, url(server, "/white.png"), view, 0);
                 } else {
-                    loader.displayImage(activity, url(server, "/red.png"), view);
+                    loader.displayImage(activity, url(server, "/white.png"), view);
                 }
                 waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
                 Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
